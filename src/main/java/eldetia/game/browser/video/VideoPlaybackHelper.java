@@ -1,0 +1,62 @@
+package eldetia.game.browser.video;
+
+import android.content.Context;
+import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.util.Log;
+
+import eldetia.game.browser.LayaVideoPlayer;
+
+public class VideoPlaybackHelper {
+
+	public boolean muted = false;
+	public boolean autoPlay = false;
+	public boolean looping = false;
+
+	private Context context;
+	private LayaVideoPlayer player;
+
+	public VideoPlaybackHelper(Context context, LayaVideoPlayer player) {
+		this.player = player;
+		this.context = context;
+	}
+
+	public boolean applyAutoplay() {
+
+		MediaPlayer player = this.player.getMediaPlayer();
+		if (player == null)
+			return false;
+
+		if (autoPlay) {
+			Log.i("LayaVideo", "[Debug][Video]applyAutoplay: call me");
+			this.player.Play();
+		}
+		return true;
+	}
+
+	public boolean applyLooping() {
+
+		MediaPlayer player = this.player.getMediaPlayer();
+		if (player == null)
+			return false;
+
+		player.setLooping(looping);
+		return true;
+	}
+
+	public boolean applyVolume() {
+
+		MediaPlayer player = this.player.getMediaPlayer();
+		if (player == null)
+			return false;
+
+		double volume = muted ? 0 : this.player.getVolume();
+
+		AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
+		int max = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
+		volume *= max;
+
+		player.setVolume((float) (int) volume, (float) (int) volume);
+		return true;
+	}
+}
