@@ -112,8 +112,14 @@ public class SplashAdShowActivity extends Activity {
     private void prepareStartup() {}
 
     private void requestPermissionsIfNeeded() {
-        // The list is never filled in this class, so this branch is the one taken unless something
-        // adds entries first.
+        // The permissions that onRequestPermissionsResult asks about and that are not granted yet.
+        for (String permission : new String[]{Manifest.permission.INTERNET, Manifest.permission.READ_PHONE_STATE,
+                Manifest.permission.ACCESS_NETWORK_STATE, Manifest.permission.WRITE_EXTERNAL_STORAGE,
+                Manifest.permission.ACCESS_WIFI_STATE, Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WAKE_LOCK}) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                permissionsToRequest.add(permission);
+            }
+        }
         if (permissionsToRequest.size() == 0) {
             // 无需申请
             SdkLog.logError("SDKMgr","===============================\u4e0d\u9700\u8981\u7533\u8bf7====================");

@@ -1,0 +1,19 @@
+package com.umeng.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+import java.util.Map;
+
+/**
+ * Stand-in for Umeng analytics (its server can't be had): each event is logged with its parameters.
+ */
+public class MobclickAgent {
+    public static void onEvent(Context context, String eventId) {
+        Log.i("MobclickAgent", "event " + eventId);
+    }
+
+    public static void onEventObject(Context context, String eventId, Map<String, Object> params) {
+        Log.i("MobclickAgent", "event " + eventId + " " + params);
+    }
+}

@@ -1,0 +1,12 @@
+package org.cocos2dx.lib;
+
+import android.util.Log;
+
+/**
+ * Stand-in for the Cocos engine's script bridge: the engine would run the script, this logs it.
+ */
+public class Cocos2dxJavascriptJavaBridge {
+    public static void evalString(String script) {
+        Log.i("Cocos2dxJavascriptJavaBridge", "evalString " + script);
+    }
+}
