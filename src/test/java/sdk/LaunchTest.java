@@ -13,8 +13,9 @@ import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
 import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
 import org.robolectric.RuntimeEnvironment;
@@ -22,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 import com.xcy.bscc.mi.R;
 
 import demo.MainActivity;
+
+import sdk.eula.WebViewActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -91,30 +94,22 @@ public class LaunchTest {
     }
 
     @Test
+    public void agreementLinksOpenThePages() {
+        start();
+        Spanned text = (Spanned) ((TextView) shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getView()).getText();
+        ClickableSpan[] links = text.getSpans(0, text.length(), ClickableSpan.class);
+        links[1].onClick(null);
+        Intent page = shadowOf(app).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals("隐私政策", page.getStringExtra("title"));
+        assertEquals(app.getString(R.string.privacy_content), page.getStringExtra("content"));
+    }
+
+    @Test
     public void refusingEndsTheApp() {
         SplashAdShowActivity splash = start();
-        SecurityManager previous = System.getSecurityManager();
-        System.setSecurityManager(new SecurityManager() {
-            @Override
-            public void checkPermission(Permission perm) {
-            }
-
-            @Override
-            public void checkExit(int status) {
-                throw new SecurityException("exit " + status);
-            }
-        });
-        try {
-            ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
-            idleFor(0);
-            throw new AssertionError("the app did not exit");
-        } catch (SecurityException expected) {
-            assertEquals("exit 0", expected.getMessage());
-        } finally {
-            System.setSecurityManager(previous);
-        }
+        assertExits(() -> ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_NEGATIVE).performClick());
         assertTrue(splash.isFinishing());
-        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
         assertFalse(PrefsUtils.getFlag(app, "isOnUserAgreed"));
     }
 
@@ -159,12 +154,7 @@ public class LaunchTest {
         SdkConfig.splashPosId = "splash-1";
         SplashAdShowActivity skipped = startGranted();
         idleFor(800);
-        ViewGroup ad = (ViewGroup) ((ViewGroup) skipped.findViewById(R.id.splash_container)).getChildAt(0);
-        for (int i = 0; i < ad.getChildCount(); i++) {
-            if (ad.getChildAt(i) instanceof Button) {
-                ad.getChildAt(i).performClick();
-            }
-        }
+        AdTest.close(((ViewGroup) skipped.findViewById(R.id.splash_container)).getChildAt(0));
         enterGame(skipped);
 
         SdkConfig.splashPosId = "";
@@ -233,6 +223,31 @@ public class LaunchTest {
 
     private boolean gameCenterAgreed() {
         return app.getSharedPreferences("mi_gamecenter", 0).getBoolean("agreed", false);
+    }
+
+    /** Runs the call with System.exit trapped, and checks that it ended the process. */
+    static void assertExits(Runnable call) {
+        SecurityManager previous = System.getSecurityManager();
+        System.setSecurityManager(new SecurityManager() {
+            @Override
+            public void checkPermission(Permission perm) {
+            }
+
+            @Override
+            public void checkExit(int status) {
+                throw new SecurityException("exit " + status);
+            }
+        });
+        try {
+            call.run();
+            idleFor(0);
+            throw new AssertionError("the app did not exit");
+        } catch (SecurityException expected) {
+            assertEquals("exit 0", expected.getMessage());
+        } finally {
+            System.setSecurityManager(previous);
+        }
+        assertTrue(ShadowProcess.wasKilled(android.os.Process.myPid()));
     }
 
     static void idleFor(long ms) {
