@@ -229,10 +229,7 @@ public class AdManager {
     }
 
     private String firstLoaded(int kind) {
-        for (String token : loaded.get(kind).keySet()) {
-            return token;
-        }
-        return null;
+        return loaded.get(kind).isEmpty() ? null : loaded.get(kind).keySet().iterator().next();
     }
 
     private void showFirst(int kind, ViewGroup.LayoutParams params) {
