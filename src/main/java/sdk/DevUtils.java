@@ -327,7 +327,7 @@ public class DevUtils {
 
     /**
      * Returns a fixed error string when no line of the command output contains "HWaddr". When one
-     * does, the text after the field name is returned.
+     * does, the text after the field name is returned, trimmed.
      */
     public static String getBusyboxMac() {
         String str = "busybox ifconfig";
@@ -337,7 +337,7 @@ public class DevUtils {
             return "网络异常";
         }
         if(result.length()>0 && result.contains(field)){
-            result = result.substring(result.indexOf(field)+field.length(),result.length() - 1);
+            result = result.substring(result.indexOf(field)+field.length()).trim();
         }
         return result;
     }
@@ -376,6 +376,8 @@ public class DevUtils {
                     break;
                 }
             }
+            input.close();
+            pp.destroy();
         } catch (Exception ex) {
             Log.e("----->NetInfoManager", "getMacAddress:" + ex.toString());
         }
@@ -463,6 +465,8 @@ public class DevUtils {
                     result += line;
                 }
             }
+            br.close();
+            p.destroy();
             return line;
         } catch (Exception e) {
             e.printStackTrace();

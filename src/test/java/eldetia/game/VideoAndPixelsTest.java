@@ -9,8 +9,10 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.SurfaceTexture;
+import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.util.DisplayMetrics;
@@ -81,6 +83,12 @@ public class VideoAndPixelsTest {
         assertTrue(media.isLooping());
         assertEquals(0f, shadowOf(media).getLeftVolume(), 0f);
         assertEquals(ShadowMediaPlayer.State.STARTED, shadowOf(media).getState());
+
+        ((AudioManager) game.getSystemService(Context.AUDIO_SERVICE)).setStreamVolume(AudioManager.STREAM_MUSIC, 3, 0);
+        helper.muted = false;
+        player.volume = 0.5;
+        assertTrue(helper.applyVolume());
+        assertEquals(0.5f, shadowOf(media).getLeftVolume(), 0f);
     }
 
     @Test

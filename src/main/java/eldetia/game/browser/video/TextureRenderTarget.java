@@ -66,7 +66,7 @@ public class TextureRenderTarget implements RenderTarget, TextureView.SurfaceTex
 
 	@Override
 	public boolean onSurfaceTextureDestroyed(SurfaceTexture surfaceTexture) {
-		return false;
+		return true;
 	}
 
 	@Override
@@ -119,6 +119,9 @@ public class TextureRenderTarget implements RenderTarget, TextureView.SurfaceTex
 				layout.removeView(textureView);
 				textureView = null;
 				bitmap = null;
+				if (surface != null) {
+					surface.release();
+				}
 				surface = null;
 			}
 		});

@@ -1,7 +1,6 @@
 package eldetia.game.browser.video;
 
 import android.content.Context;
-import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.util.Log;
 
@@ -52,11 +51,7 @@ public class VideoPlaybackHelper {
 
 		double volume = muted ? 0 : this.player.getVolume();
 
-		AudioManager audioManager = (AudioManager) this.context.getSystemService(Context.AUDIO_SERVICE);
-		int max = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
-		volume *= max;
-
-		player.setVolume((float) (int) volume, (float) (int) volume);
+		player.setVolume((float) volume, (float) volume);
 		return true;
 	}
 }
