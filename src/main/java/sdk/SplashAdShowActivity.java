@@ -96,8 +96,7 @@ public class SplashAdShowActivity extends Activity {
             SdkLog.logError("SDKMgr","===============================onClickPositive 111====================");
             // Once the user has refused a permission, the request is not repeated on later
             // launches.
-            boolean hasRefuseGranted = PrefsUtils.getFlag(activity, "hasrefuse");
-            if (hasRefuseGranted == true) {
+            if (PrefsUtils.getFlag(activity, "hasrefuse")) {
                 startAdSdk();
             } else {
                 requestPermissionsIfNeeded();
@@ -184,14 +183,14 @@ public class SplashAdShowActivity extends Activity {
             boolean showPhoneRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_PHONE_STATE);
             boolean showNetRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_NETWORK_STATE);
             boolean showStorageRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-            boolean showVifiRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_WIFI_STATE);
-            boolean showreadRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
+            boolean showWifiRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.ACCESS_WIFI_STATE);
+            boolean showReadRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.READ_EXTERNAL_STORAGE);
             boolean showWakelockRationale = ActivityCompat.shouldShowRequestPermissionRationale(activity, Manifest.permission.WAKE_LOCK);
             // A rationale shows only after the user has denied a permission once, so any true
             // value records "hasrefuse". Later launches then skip the request and go straight to
             // startAdSdk.
             if (showInternetRationale || showPhoneRationale || showNetRationale || showStorageRationale
-                    || showVifiRationale || showreadRationale||showWakelockRationale) {
+                    || showWifiRationale || showReadRationale||showWakelockRationale) {
                 SdkLog.logError("SDKMgr","======\u6709\u62d2\u7edd\u8fc7\u6743\u9650\u6388\u6743=======");
                 PrefsUtils.putFlag(activity, "hasrefuse", true);
             } else {
@@ -272,8 +271,8 @@ public class SplashAdShowActivity extends Activity {
             }
 
             @Override
-            public void onFailed(int i) {
-                SdkLog.logDebug(null, "mediation config init failed: " + i);
+            public void onFailed(int code) {
+                SdkLog.logDebug(null, "mediation config init failed: " + code);
                 // 不影响游戏，继续转到游戏中
                 jumpToGame();
             }
