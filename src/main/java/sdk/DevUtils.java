@@ -70,10 +70,8 @@ public class DevUtils {
             return "";
         }
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
-        String mac;
         try {
-            mac = wifi.getConnectionInfo().getMacAddress();
-            return mac;
+            return wifi.getConnectionInfo().getMacAddress();
         } catch (Exception e) {
             Log.e("----->NetInfoManager", "getMacAddress0:" + e.toString());
             return "";
@@ -136,10 +134,8 @@ public class DevUtils {
         }
         while (nilist.hasMoreElements()) {
             NetworkInterface ni = nilist.nextElement();
-            NetworkInterface ni2;
-            ni2 = ni;
             try {
-                hardWareAddress = formatMacBytes(ni2.getHardwareAddress());
+                hardWareAddress = formatMacBytes(ni.getHardwareAddress());
                 if (hardWareAddress != null)
                     break;
             } catch (SocketException e) {
@@ -186,9 +182,8 @@ public class DevUtils {
         // checked before the battery level is read.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP && activity != null) {
             try {
-                BatteryManager mBatteryManager = (BatteryManager) activity.getApplicationContext().getSystemService(Context.BATTERY_SERVICE);
-                int mBatteryLevel = mBatteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY);
-                ret.put("battery", mBatteryLevel);
+                BatteryManager batteryManager = (BatteryManager) activity.getApplicationContext().getSystemService(Context.BATTERY_SERVICE);
+                ret.put("battery", batteryManager.getIntProperty(BatteryManager.BATTERY_PROPERTY_CAPACITY));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -285,10 +280,10 @@ public class DevUtils {
         int port;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH){
             host = System.getProperty("http.proxyHost");
-            String port_str = System.getProperty("http.proxyPort");
+            String portText = System.getProperty("http.proxyPort");
             // A non-numeric http.proxyPort makes parseInt throw; getSystemInfo catches this around
             // the call.
-            port = Integer.parseInt(port_str != null ? port_str : "-1");
+            port = Integer.parseInt(portText != null ? portText : "-1");
         }else{
             host = Proxy.getHost(activity);
             port = Proxy.getPort(activity);
@@ -299,17 +294,13 @@ public class DevUtils {
     public static int getScreenHeight(){
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
 
     public static int getScreenWidth(){
         DisplayMetrics dm = new DisplayMetrics();
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenWidth = dm.widthPixels;
-        int screenHeight = dm.heightPixels;
-        return screenWidth;
+        return dm.widthPixels;
     }
 
     public static boolean isVpnConnected() {
@@ -321,8 +312,7 @@ public class DevUtils {
     public static String getConnectionMac(Context context) {
         WifiManager wifi = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         WifiInfo info = wifi.getConnectionInfo();
-        String mac = info.getMacAddress();
-        return mac;
+        return info.getMacAddress();
     }
 
     /**
@@ -330,9 +320,9 @@ public class DevUtils {
      * does, the text after the field name is returned, trimmed.
      */
     public static String getBusyboxMac() {
-        String str = "busybox ifconfig";
+        String cmd = "busybox ifconfig";
         String field = "HWaddr";
-        String result = execAndFindLine(str, field);
+        String result = execAndFindLine(cmd, field);
         if (result == null) {
             return "网络异常";
         }
@@ -416,21 +406,20 @@ public class DevUtils {
      * Returns null if none is found.
      */
     private static InetAddress getLocalIpAddress() {
-        InetAddress mIpAddress = null;
         try {
-            for (Enumeration en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
-                NetworkInterface nif = (NetworkInterface) en.nextElement();
-                for (Enumeration inet = nif.getInetAddresses(); inet.hasMoreElements(); ) {
-                    InetAddress ip = (InetAddress) inet.nextElement();
+            for (Enumeration<NetworkInterface> en = NetworkInterface.getNetworkInterfaces(); en.hasMoreElements(); ) {
+                NetworkInterface nif = en.nextElement();
+                for (Enumeration<InetAddress> inet = nif.getInetAddresses(); inet.hasMoreElements(); ) {
+                    InetAddress ip = inet.nextElement();
                     if (!ip.isLoopbackAddress() && ip.getHostAddress().indexOf(":") == -1) {
-                        return mIpAddress = ip;
+                        return ip;
                     }
                 }
             }
         } catch (SocketException e) {
             e.printStackTrace();
         }
-        return mIpAddress;
+        return null;
     }
 
     /**
@@ -482,7 +471,7 @@ public class DevUtils {
         MessageDigest algorithm = MessageDigest.getInstance("MD5");
         algorithm.reset();
         algorithm.update(defaultBytes);
-        byte messageDigest[] = algorithm.digest();
+        byte[] messageDigest = algorithm.digest();
         StringBuilder hexString = new StringBuilder();
         for (int i = 0; i < messageDigest.length; i++) {
             String hex = Integer.toHexString(0xFF & messageDigest[i]);
