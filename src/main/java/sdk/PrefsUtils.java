@@ -12,8 +12,7 @@ public class PrefsUtils {
     public static boolean getFlag(Context context, String key) {
 
         // Keys that were never written read as false.
-        boolean flag = getFlagWithDefault(context, key, false);
-        return flag;
+        return getFlagWithDefault(context, key, false);
     }
 
     public static boolean putFlag(Context context, String key, boolean val) {
@@ -22,14 +21,12 @@ public class PrefsUtils {
         editor.putBoolean(key, val);
         // commit writes synchronously and returns whether the write succeeded, so a flag is on
         // disk before the flow continues.
-        boolean result = editor.commit();
-        return result;
+        return editor.commit();
     }
 
     public static boolean getFlagWithDefault(Context context, String key, boolean def) {
         SharedPreferences prefs = context.getSharedPreferences(prefsName, Context.MODE_PRIVATE);
-        boolean result = prefs.getBoolean(key, def);
-        return result;
+        return prefs.getBoolean(key, def);
     }
 
 }

@@ -63,12 +63,11 @@ public class SdkLog {
         try {
             // params must be a JSON object string. A null parse result sends the event without
             // parameters, and malformed text is caught below.
-            JSONObject params1 = JSON.parseObject(params);
-            if (params1 != null) {
-                HashMap<String, Object> paramMap = new HashMap();
-                for (String key : params1.keySet()) {
-                    Object val = params1.get(key);
-                    paramMap.put(key, val);
+            JSONObject paramsJson = JSON.parseObject(params);
+            if (paramsJson != null) {
+                HashMap<String, Object> paramMap = new HashMap<>();
+                for (String key : paramsJson.keySet()) {
+                    paramMap.put(key, paramsJson.get(key));
                 }
                 MobclickAgent.onEventObject(currentActivity, id, paramMap);
             } else {

@@ -13,8 +13,7 @@ public class ThreadUtils {
      * cancel the posted task.
      */
     public static void runOnMainThreadDelayed(final Runnable run, int delay) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.postDelayed(run, delay);
+        new Handler(Looper.getMainLooper()).postDelayed(run, delay);
     }
 
     public static void runLayaJs(Object obj, final String script) {
@@ -32,8 +31,7 @@ public class ThreadUtils {
 
 
     public static void runOnMainThread(final Runnable run) {
-        Handler handler = new Handler(Looper.getMainLooper());
-        handler.post(run);
+        new Handler(Looper.getMainLooper()).post(run);
     }
     public static void runCocosJs(Object thisActivity, final String script) {
         Method runOnGLThreadMethod = null;
