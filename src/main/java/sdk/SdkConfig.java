@@ -5,11 +5,6 @@ package sdk;
  */
 public class SdkConfig {
 
-
-    static {
-        String[] spareIds = {"", ""};
-    }
-
     /**
      * Both arrays are index-based; callers choose entries by position.
      */
