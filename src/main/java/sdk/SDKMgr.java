@@ -261,12 +261,12 @@ public class SDKMgr {
      * token1 is not used; only token2 and the three numbers, truncated to int, are forwarded to
      * onReportAd.
      */
-    public static void showNative(String token1,final String token2,final double arg3,final double arg4,final double manual) {
+    public static void showNative(String token1,final String token2,final double x,final double y,final double manual) {
         final Activity mActivity = MainActivity.instance;
         mActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AdManager.getInstance().onReportAd(token2,(int)arg3,(int)arg4,(int)manual);
+                AdManager.getInstance().onReportAd(token2,(int)x,(int)y,(int)manual);
             }
         });
     }
