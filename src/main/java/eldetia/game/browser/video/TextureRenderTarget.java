@@ -24,7 +24,7 @@ public class TextureRenderTarget implements RenderTarget, TextureView.SurfaceTex
 	private boolean frameReady;
 	private int height;
 	private int width;
-	private ArrayList<RenderTargetListener> listeners = new ArrayList<RenderTarget.RenderTargetListener>();
+	private ArrayList<RenderTargetListener> listeners = new ArrayList<>();
 	private AbsoluteLayout layout = null;
 
 	public TextureRenderTarget(Context context, AbsoluteLayout layout) {
@@ -40,16 +40,15 @@ public class TextureRenderTarget implements RenderTarget, TextureView.SurfaceTex
 		this.height = dm.heightPixels;
 		this.bitmap = Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888);
 
-		final TextureRenderTarget target = this;
 		((Activity) this.context).runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				textureView = new TextureView(TextureRenderTarget.this.context);
-				textureView.setSurfaceTextureListener(target);
+				textureView.setSurfaceTextureListener(TextureRenderTarget.this);
 				TextureRenderTarget.this.layout.addView(textureView, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT));
-				textureView.setLayoutParams(new AbsoluteLayout.LayoutParams(target.width, target.height, 0, 0));
+				textureView.setLayoutParams(new AbsoluteLayout.LayoutParams(width, height, 0, 0));
 				Matrix transform = new Matrix();
-				transform.postTranslate(target.width, target.height);
+				transform.postTranslate(width, height);
 				textureView.setTransform(transform);
 			}
 		});

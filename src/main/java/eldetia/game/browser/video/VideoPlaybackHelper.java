@@ -22,36 +22,36 @@ public class VideoPlaybackHelper {
 
 	public boolean applyAutoplay() {
 
-		MediaPlayer player = this.player.getMediaPlayer();
-		if (player == null)
+		MediaPlayer mediaPlayer = player.getMediaPlayer();
+		if (mediaPlayer == null)
 			return false;
 
 		if (autoPlay) {
 			Log.i("LayaVideo", "[Debug][Video]applyAutoplay: call me");
-			this.player.Play();
+			player.Play();
 		}
 		return true;
 	}
 
 	public boolean applyLooping() {
 
-		MediaPlayer player = this.player.getMediaPlayer();
-		if (player == null)
+		MediaPlayer mediaPlayer = player.getMediaPlayer();
+		if (mediaPlayer == null)
 			return false;
 
-		player.setLooping(looping);
+		mediaPlayer.setLooping(looping);
 		return true;
 	}
 
 	public boolean applyVolume() {
 
-		MediaPlayer player = this.player.getMediaPlayer();
-		if (player == null)
+		MediaPlayer mediaPlayer = player.getMediaPlayer();
+		if (mediaPlayer == null)
 			return false;
 
-		double volume = muted ? 0 : this.player.getVolume();
+		double volume = muted ? 0 : player.getVolume();
 
-		player.setVolume((float) volume, (float) volume);
+		mediaPlayer.setVolume((float) volume, (float) volume);
 		return true;
 	}
 }
